@@ -193,7 +193,7 @@ public final class YamlFormat implements DataFormat<Object> {
           builder.append(" ".repeat(indentation));
           String item = toSequenceItem(str);
           builder.append(item);
-          if (item.contains("\n")) {
+          if (!item.endsWith("\n")) {
             builder.append("\n");
           }
         }
@@ -201,9 +201,9 @@ public final class YamlFormat implements DataFormat<Object> {
     }
     if (yamlNode instanceof org.yaml.snakeyaml.nodes.Node) {
       var node = (org.yaml.snakeyaml.nodes.Node) yamlNode;
-      // In-line comments follow the content without indentation, and the output is then made to
-      // end with a newline before end comments are added.
-      String inLineComments = formatComments(0, node.getInLineComments());
+      // In-line comments follow the content after one blank, and the output is then made to end
+      // with a newline before end comments are added.
+      String inLineComments = formatComments(1, node.getInLineComments());
       builder.append(inLineComments);
       if (builder.length() > 0 && builder.charAt(builder.length() - 1) != '\n') {
         builder.append("\n");
