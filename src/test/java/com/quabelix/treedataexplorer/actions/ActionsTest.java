@@ -140,28 +140,25 @@ class ActionsTest {
 
   @Test
   void settingsStoresAnEditedValueAndCancelKeepsIt() throws Exception {
-    Gui.answerDialog(dialog -> {
-      var fields = Gui.findAll(dialog, JTextField.class);
-      fields.get(0).setText("json");
-      find(dialog, JOptionPane.class).setValue(JOptionPane.OK_OPTION);
-    });
-    edt(() -> {
-      buttons.get(2).doClick();
-      return null;
-    });
+    settings("json", JOptionPane.OK_OPTION);
     var model = ((LoadFileAction) buttons.get(0).getAction()).getModel();
     assertEquals("json", model.getParam("Type"));
     assertTrue(Files.readString(Gui.PARAMS.toPath()).contains("Type=json"));
 
+    settings("xml", JOptionPane.CANCEL_OPTION);
+    assertEquals("json", model.getParam("Type"));
+  }
+
+  /** Clicks Settings, types the Type field and answers the dialog with the option. */
+  private void settings(String type, int option) throws Exception {
     Gui.answerDialog(dialog -> {
-      Gui.findAll(dialog, JTextField.class).get(0).setText("xml");
-      find(dialog, JOptionPane.class).setValue(JOptionPane.CANCEL_OPTION);
+      Gui.findAll(dialog, JTextField.class).get(0).setText(type);
+      find(dialog, JOptionPane.class).setValue(option);
     });
     edt(() -> {
       buttons.get(2).doClick();
       return null;
     });
-    assertEquals("json", model.getParam("Type"));
   }
 
 }
