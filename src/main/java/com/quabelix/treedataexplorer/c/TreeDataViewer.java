@@ -105,8 +105,8 @@ public final class TreeDataViewer extends JPanel {
                 Object object = ((DefaultMutableTreeNode) treePath.getLastPathComponent()).getUserObject();
                 // Node objects are formatted as whole subtrees; any other user object is a plain
                 // value and goes through formatValue.
-                if (object instanceof Node) {
-                    showText(format.formatNode((Node) object));
+                if (object instanceof Node node) {
+                    showText(format.formatNode(node));
                 } else {
                     showText(format.formatValue(object));
                 }

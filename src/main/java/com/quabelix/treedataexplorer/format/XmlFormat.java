@@ -65,9 +65,8 @@ public final class XmlFormat implements DataFormat {
         // Recursively build child nodes
         Node<CharacterData> childTreeNode = buildNode(childNode);
         node.addNode(childTreeNode);
-      } else if (childNode instanceof CharacterData) {
+      } else if (childNode instanceof CharacterData characterData) {
         // Keep non-blank text as element
-        CharacterData characterData = (CharacterData) childNode;
         // Whitespace-only text, such as the indentation between elements, is dropped.
         if (StringUtils.isNotBlank(characterData.getData())) {
           node.addElement(characterData);
@@ -84,8 +83,7 @@ public final class XmlFormat implements DataFormat {
   @Override
   public String formatValue(Object value) {
     // Throws ClassCastException for anything other than CharacterData.
-    var characterData = (CharacterData) value;
-    return characterData.getData();
+    return ((CharacterData) value).getData();
   }
 
   @Override

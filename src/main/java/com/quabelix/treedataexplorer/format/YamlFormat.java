@@ -65,9 +65,8 @@ public final class YamlFormat implements DataFormat<Object> {
             String value = scalarNode.getValue();
             childNode.setName(value);
           }
-        } else if (item instanceof NodeTuple) {
+        } else if (item instanceof NodeTuple nodeTuple) {
           // More YAML specific: "map" to provide "key: value" on a single line
-          var nodeTuple = (NodeTuple) item;
           var key = nodeTuple.getKeyNode();
           String keyString = formatValue(key);
           var value = nodeTuple.getValueNode();
@@ -107,8 +106,7 @@ public final class YamlFormat implements DataFormat<Object> {
   public String formatValue(Object value) {
     // Scalars give their raw text without quotes; anything else goes through Yaml.dump with the
     // block-style options from createYaml.
-    if (value instanceof ScalarNode) {
-      var scalarNode = (ScalarNode) value;
+    if (value instanceof ScalarNode scalarNode) {
       return scalarNode.getValue();
     }
     var yaml = createYaml();
@@ -117,8 +115,7 @@ public final class YamlFormat implements DataFormat<Object> {
 
   @Override
   public String formatNode(Node<Object> node) {
-    if (node instanceof YamlDocumentNode) {
-      var documentNode = (YamlDocumentNode) node;
+    if (node instanceof YamlDocumentNode documentNode) {
       var builder = new StringBuilder();
       documentNode.getNodes().forEach(yamlNode -> {
         builder.append("---\n");
@@ -126,10 +123,8 @@ public final class YamlFormat implements DataFormat<Object> {
         builder.append(yamlString);
       });
       return builder.toString();
-    } else if (node instanceof YamlNode) {
-      var yamlNode = (YamlNode) node;
-      var contentNode = yamlNode.getYamlNode();
-      return serialize(0, contentNode);
+    } else if (node instanceof YamlNode yamlNode) {
+      return serialize(0, yamlNode.getYamlNode());
     }
     return node.getName();
   }
@@ -138,21 +133,19 @@ public final class YamlFormat implements DataFormat<Object> {
     var builder = new StringBuilder();
     // Block comments come first, followed by this node's indentation so the content after them
     // lines up under them.
-    if (yamlNode instanceof org.yaml.snakeyaml.nodes.Node) {
+    if (yamlNode instanceof org.yaml.snakeyaml.nodes.Node node) {
       // Add block comments at the beginning of the object
-      String comments = formatComments(indentation, ((org.yaml.snakeyaml.nodes.Node) yamlNode).getBlockComments());
+      String comments = formatComments(indentation, node.getBlockComments());
       if (StringUtils.isNotBlank(comments)) {
         builder.append(comments);
         builder.append(" ".repeat(indentation));
       }
     }
-    if (yamlNode instanceof ScalarNode) {
-      var scalarNode = (ScalarNode) yamlNode;
+    if (yamlNode instanceof ScalarNode scalarNode) {
       builder.append(formatScalar(indentation, scalarNode));
-    } else if (yamlNode instanceof NodeTuple) {
+    } else if (yamlNode instanceof NodeTuple nodeTuple) {
       // Pretty print key-value map a tuple: "key: value"
       builder.append(" ".repeat(indentation));
-      var nodeTuple = (NodeTuple) yamlNode;
       // The key is serialized and trimmed so that its own comments and newline do not break the
       // "key:" line; the value is rendered two columns deeper.
       String keyString = serialize(indentation, nodeTuple.getKeyNode()).trim();
@@ -166,13 +159,13 @@ public final class YamlFormat implements DataFormat<Object> {
       } else {
         builder.append("\n").append(valueString);
       }
-    } else if (yamlNode instanceof MappingNode) {
-      var nodes = ((MappingNode) yamlNode).getValue();
+    } else if (yamlNode instanceof MappingNode mappingNode) {
+      var nodes = mappingNode.getValue();
       builder.append(nodes.stream()
               .map(node -> serialize(indentation, node))
               .collect(Collectors.joining("\n"))).append("\n");
-    } else if (yamlNode instanceof SequenceNode) {
-      var nodes = ((SequenceNode) yamlNode).getValue();
+    } else if (yamlNode instanceof SequenceNode sequenceNode) {
+      var nodes = sequenceNode.getValue();
       if (isFlowStyle(yamlNode)) {
         // Flow style: "key: [value1, value2, ...]"
         StringUtils.deleteLastChar(builder);
@@ -199,8 +192,7 @@ public final class YamlFormat implements DataFormat<Object> {
         }
       }
     }
-    if (yamlNode instanceof org.yaml.snakeyaml.nodes.Node) {
-      var node = (org.yaml.snakeyaml.nodes.Node) yamlNode;
+    if (yamlNode instanceof org.yaml.snakeyaml.nodes.Node node) {
       // In-line comments follow the content after one blank, and the output is then made to end
       // with a newline before end comments are added.
       String inLineComments = formatComments(1, node.getInLineComments());
@@ -283,10 +275,9 @@ public final class YamlFormat implements DataFormat<Object> {
   }
 
   private static boolean isFlowStyle(Object yamlNode) {
-    if (!(yamlNode instanceof CollectionNode)) {
+    if (!(yamlNode instanceof CollectionNode collection)) {
       return false;
     }
-    var collection = (CollectionNode) yamlNode;
     return collection.getFlowStyle() == DumperOptions.FlowStyle.FLOW;
   }
 
