@@ -251,19 +251,19 @@ public final class YamlFormat implements DataFormat<Object> {
    */
   private static String formatScalar(int indentation, ScalarNode scalarNode) {
     String str = scalarNode.getValue();
-    var scalarStyleChar = scalarNode.getScalarStyle();
+    var scalarStyle = scalarNode.getScalarStyle();
     // The style character is the indicator written with the text: the quote itself for quoted
     // scalars, and '|' or '>' for block scalars.
-    String scalarStyle = String.valueOf(scalarStyleChar.getChar());
-    if (scalarStyleChar == DumperOptions.ScalarStyle.SINGLE_QUOTED
-            || scalarStyleChar == DumperOptions.ScalarStyle.DOUBLE_QUOTED) {
-      str = scalarStyle + str + scalarStyle;
-    } else if (scalarStyleChar == DumperOptions.ScalarStyle.LITERAL
-            || scalarStyleChar == DumperOptions.ScalarStyle.FOLDED) {
+    String indicator = String.valueOf(scalarStyle.getChar());
+    if (scalarStyle == DumperOptions.ScalarStyle.SINGLE_QUOTED
+            || scalarStyle == DumperOptions.ScalarStyle.DOUBLE_QUOTED) {
+      str = indicator + str + indicator;
+    } else if (scalarStyle == DumperOptions.ScalarStyle.LITERAL
+            || scalarStyle == DumperOptions.ScalarStyle.FOLDED) {
       // Block scalars get the indicator on its own line, followed by each text line at the given
       // indentation, e.g. literal "a\nb" at indentation 2 becomes "|", "  a", "  b".
       var scalarBuilder = new StringBuilder(str.length() << 1);
-      scalarBuilder.append(scalarStyle).append('\n');
+      scalarBuilder.append(indicator).append('\n');
       String[] lines = str.split("\n");
       for (var line : lines) {
         scalarBuilder.append(" ".repeat(indentation));
