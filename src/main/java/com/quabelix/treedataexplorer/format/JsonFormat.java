@@ -85,8 +85,7 @@ public final class JsonFormat implements DataFormat<Object> {
   @Override
   public String formatNode(Node<Object> node) {
     if (node instanceof JsonObjectNode objectNode) {
-      var object = objectNode.getObject();
-      String json = JSONWriter.valueToString(object);
+      String json = JSONWriter.valueToString(objectNode.getObject());
       return StringUtils.toString(indentLines(json), "\n");
     } else if (node instanceof JsonArrayNode arrayNode) {
       var array = arrayNode.getArray();

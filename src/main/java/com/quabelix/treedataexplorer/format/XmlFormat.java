@@ -63,8 +63,7 @@ public final class XmlFormat implements DataFormat {
       // becomes a node "a" whose element is the text x.
       if (childNode.hasChildNodes()) {
         // Recursively build child nodes
-        Node<CharacterData> childTreeNode = buildNode(childNode);
-        node.addNode(childTreeNode);
+        node.addNode(buildNode(childNode));
       } else if (childNode instanceof CharacterData characterData) {
         // Keep non-blank text as element
         // Whitespace-only text, such as the indentation between elements, is dropped.

@@ -62,8 +62,7 @@ public final class YamlFormat implements DataFormat<Object> {
           Node<Object> childNode = new YamlNode(name, childYamlNode);
           node.addNode(childNode);
           if (item instanceof ScalarNode scalarNode) {
-            String value = scalarNode.getValue();
-            childNode.setName(value);
+            childNode.setName(scalarNode.getValue());
           }
         } else if (item instanceof NodeTuple nodeTuple) {
           // More YAML specific: "map" to provide "key: value" on a single line
@@ -109,8 +108,7 @@ public final class YamlFormat implements DataFormat<Object> {
     if (value instanceof ScalarNode scalarNode) {
       return scalarNode.getValue();
     }
-    var yaml = createYaml();
-    return yaml.dump(value);
+    return createYaml().dump(value);
   }
 
   @Override
@@ -119,8 +117,7 @@ public final class YamlFormat implements DataFormat<Object> {
       var builder = new StringBuilder();
       documentNode.getNodes().forEach(yamlNode -> {
         builder.append("---\n");
-        String yamlString = serialize(0, yamlNode);
-        builder.append(yamlString);
+        builder.append(serialize(0, yamlNode));
       });
       return builder.toString();
     } else if (node instanceof YamlNode yamlNode) {
